@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class Settings {
+    public int cameraMode = 1;
+}
