@@ -41,6 +41,7 @@ public final class RaceScreen extends GameCanvas implements Runnable {
         this.game = game;
         camera = new ChaseCamera(getWidth(), getHeight());
         setFullScreenMode(true);
+        // An oval of ten waypoints, 57000 by 41000 world units; every other one is a checkpoint.
         Waypoint[] waypoints = new Waypoint[10];
         for (int i = 0; i < waypoints.length; i++) {
             int angle = i * 4096 / waypoints.length;

@@ -13,10 +13,6 @@ public final class TrackPath {
         this.loops = loops;
     }
 
-    public final int size() {
-        return waypoints.length;
-    }
-
     /**
      * Null outside the path.
      */
