@@ -116,6 +116,7 @@ public final class ChaseCamera extends Viewport {
     private final void updateForward() {
         if (forwardDirty) {
             forwardDirty = false;
+            matrixDirty = true;
             forward.set(lookAt.x - target.x, lookAt.y - target.y, lookAt.z - target.z);
             forward.unit();
         }

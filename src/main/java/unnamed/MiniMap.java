@@ -35,11 +35,6 @@ public final class MiniMap {
         // top 20 and base 10 give 38.
         final int centerY = top + (base + base + 36) >> 1;
         originY = centerY;
-        // This overwrites the clip saved by begin, so end restores this one.
-        clipX = g.getClipX();
-        clipY = g.getClipY();
-        clipWidth = g.getClipWidth();
-        clipHeight = g.getClipHeight();
         g.setColor(0x0000ff);
         g.drawLine(originX, originY - 1, originX, originY - 1);
         g.drawLine(originX - 1, originY, originX + 1, originY);

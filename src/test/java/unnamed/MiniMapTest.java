@@ -21,6 +21,11 @@ public class MiniMapTest {
         // checkpoint's dot, then the clip back.
         assertEquals(6 + 3 + 5 + 3, g.count("line"));
         assertTrue(map.endsWith("clip 0 0 176 220;"));
+        // The centre marker, drawn between begin and end, leaves end the caller's clip.
+        race.hud.miniMap.begin(g, race.vehicle);
+        race.hud.miniMap.drawCenterMarker(g, 10);
+        race.hud.miniMap.end();
+        assertTrue(g.log.toString().endsWith("clip 0 0 176 220;"));
     }
 
     @Test
