@@ -305,7 +305,7 @@ public final class ChaseCamera extends Viewport {
                     int off1_amount;
                     // Steering shifts the look point sideways along (-z, x) by steering*2/4096 of
                     // the gap.
-                    if ((off1_amount = ((Engine) target.engine).steering << 1) != 0) {
+                    if ((off1_amount = target.engine.steering << 1) != 0) {
                         off1_offY = (-targetGap.z * off1_amount) >> 12;
                         off1_offZ = (targetGap.x * off1_amount) >> 12;
                     }
@@ -355,8 +355,7 @@ public final class ChaseCamera extends Viewport {
     }
 
     // Shortens the look point so the view angle at the pivot stays within the given angle.
-    private static void clampDirection(Vec3 eye, Vec3 look, Vec3 pivot, int angle) {
-        int maxAngle = angle;
+    private static void clampDirection(Vec3 eye, Vec3 look, Vec3 pivot, int maxAngle) {
         Vec3 eyeToPivot = GameUtil.copyVec3(pivot);
         eyeToPivot.sub(eye);
         int eyeDistance = eyeToPivot.length();

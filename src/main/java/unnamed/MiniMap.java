@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.mascotcapsule.micro3d.v3.Vector3D;
-
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -45,16 +43,15 @@ public final class MiniMap {
 
     public final void begin(Graphics g, VehicleState playerVehicle) {
         graphics = g;
-        int topLeft_y = top;
         // Rotating by the heading plus a fixed offset makes the map turn with the vehicle.
         int angle = playerVehicle.body.getHeading() + 1024;
 
         GameUtil.setRotation(rotation, angle);
-        projector.set(((Vector3D) playerVehicle.body.position).x, ((Vector3D) playerVehicle.body.position).z);
+        projector.set(playerVehicle.body.position.x, playerVehicle.body.position.z);
 
         final int mapHalfX = 21;
         // The same as top + 18, the vertical centre of the 36 px map area.
-        final int centerY = topLeft_y + topLeft_y + 36 >> 1;
+        final int centerY = top + top + 36 >> 1;
         originX = mapHalfX;
         originY = centerY;
         clipX = g.getClipX();
@@ -62,7 +59,7 @@ public final class MiniMap {
         clipWidth = g.getClipWidth();
         clipHeight = g.getClipHeight();
         // Saved before narrowing, so end can put the caller's clip back.
-        g.setClip(6, topLeft_y + 3, 33, 33);
+        g.setClip(6, top + 3, 33, 33);
         this.graphics.setColor(0xffffff);
         // World units per map pixel: 15000 world units draw as 10 px.
         scale = 1500;
@@ -159,7 +156,7 @@ public final class MiniMap {
     public final void drawDot(Vec3 vec) {
         Vector2 vec2 = GameUtil.obtainVector2();
 
-        vec2.set(((Vector3D) vec).x, ((Vector3D) vec).z);
+        vec2.set(vec.x, vec.z);
         vec2.sub(projector);
         GameUtil.rotate(rotation, vec2);
         vec2.translate(0, top);

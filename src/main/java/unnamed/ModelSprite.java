@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.mascotcapsule.micro3d.v3.Vector3D;
-
 /**
  * A track model whose variant comes from mode and the track theme. It can be highlighted when
  * selected, and it reports hits.
@@ -73,7 +71,7 @@ public final class ModelSprite extends Actor implements Collidable {
      */
     public final void render(Terrain trackData) {
         transform.setIdentity();
-        transform.translate(((Vector3D) position).x, ((Vector3D) position).y, ((Vector3D) position).z);
+        transform.translate(position.x, position.y, position.z);
         transform.rotate(0, rotationY, 0);
         transform.scale(scaleX, scaleY, scaleX);
         FigureRenderer.setHighlight(isSelected());

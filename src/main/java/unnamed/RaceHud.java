@@ -32,13 +32,12 @@ public final class RaceHud {
     public final void drawHud(int currentSpeed, int maxSpeed, int accel, long time, int currentLap, int lapCount, int rank, int rivalCount, boolean hasControl, boolean useDriftArrows, boolean gaugeEnabled) {
         graphics = GameUtil.getGraphics();
 
-        Image image;
-        GameUtil.drawImage(image = Resources.getImage(28), GameUtil.getScreenWidth() >> 1, GameUtil.hudTop + (Resources.getImage(28).getHeight() >> 1), 3);
+        GameUtil.drawImage(Resources.getImage(28), GameUtil.getScreenWidth() >> 1, GameUtil.hudTop + (Resources.getImage(28).getHeight() >> 1), 3);
 
         // Passing true draws the clipped gauge image; the grey arc branch in drawGauge runs only
         // for false.
         drawGauge(true);
-        drawSpeed((int) currentSpeed);
+        drawSpeed(currentSpeed);
         drawLaps(currentLap, lapCount);
         drawTime((int) time);
         drawIcons();
@@ -74,7 +73,7 @@ public final class RaceHud {
      * gives 1, 3, 7. Values above 999 or below 0 ask for frames outside 0..9.
      */
     private static void drawNumber(int v) {
-        int digitWidth = Resources.getImage(27).getWidth() + 0;
+        int digitWidth = Resources.getImage(27).getWidth();
         int rowY = GameUtil.hudTop + 14;
         GameUtil.drawFrame(Resources.getImage(27), GameUtil.getScreenWidth() - 25 + digitWidth * 0, rowY, 0, v / 100, 10);
         int rest = v - v / 100 * 100;
@@ -149,9 +148,9 @@ public final class RaceHud {
             time = 0;
         }
 
-        int seconds = (int) (time / 1000L);
+        int seconds = time / 1000;
         // This holds hundredths of a second, not milliseconds.
-        int ms = (int) (time - ((long) seconds) * 1000L) / 10;
+        int ms = (time - seconds * 1000) / 10;
         int minutes = seconds / 60;
         seconds -= minutes * 60;
 
@@ -195,8 +194,8 @@ public final class RaceHud {
         final int halfImgWidth = image.getWidth();
         final int halfScreenWidth = GameUtil.getScreenWidth() >> 1;
         final int lapCounterHeight = GameUtil.hudTop + 28;
-        GameUtil.drawFrame(image, halfScreenWidth + 0 - halfImgWidth, lapCounterHeight, 0, currentLap, 10);
-        GameUtil.drawFrame(image, halfScreenWidth + 0 + (halfImgWidth >> 1), lapCounterHeight, 0, lapCount, 10);
+        GameUtil.drawFrame(image, halfScreenWidth - halfImgWidth, lapCounterHeight, 0, currentLap, 10);
+        GameUtil.drawFrame(image, halfScreenWidth + (halfImgWidth >> 1), lapCounterHeight, 0, lapCount, 10);
     }
 
     public final void resetIcons() {
