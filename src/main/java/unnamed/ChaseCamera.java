@@ -226,19 +226,19 @@ public final class ChaseCamera extends Viewport {
     }
 
     /**
-     * Keys 17 and 18 look sideways along body.right, with 17 negated; key 16 looks backwards. With
-     * no key held, inputDir is the flattened unit forward. Returns true when a look key is held or
-     * the blocked state toggles, so the caller snaps instead of smoothing.
+     * LOOK_LEFT and LOOK_RIGHT look sideways along body.right, with LOOK_LEFT negated; LOOK_BACK
+     * looks backwards. With no key held, inputDir is the flattened unit forward. Returns true when
+     * a look key is held or the blocked state toggles, so the caller snaps instead of smoothing.
      */
     private boolean updateInputDirection(VehicleState v, Vec3 inputDir) {
-        boolean useShipInput = Input.isKeyDown(17) || Input.isKeyDown(18);
+        boolean useShipInput = Input.isKeyDown(Input.LOOK_LEFT) || Input.isKeyDown(Input.LOOK_RIGHT);
         inputActive = useShipInput;
         boolean changed = false;
         if (!useShipInput) {
             inputDir.copyFrom(v.body.forward);
             inputDir.y = 0;
             inputDir.unit();
-            if (Input.isKeyDown(16)) {
+            if (Input.isKeyDown(Input.LOOK_BACK)) {
                 inputDir.negate();
                 inputDir.scale(12000);
                 inputActive = true;
@@ -249,7 +249,7 @@ public final class ChaseCamera extends Viewport {
             inputDir.y = 0;
             inputDir.unit();
             inputDir.scale(12000);
-            if (Input.isKeyDown(17)) {
+            if (Input.isKeyDown(Input.LOOK_LEFT)) {
                 inputDir.negate();
             }
             inputActive = true;

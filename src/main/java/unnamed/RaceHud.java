@@ -32,7 +32,7 @@ public final class RaceHud {
     public final void drawHud(int currentSpeed, int maxSpeed, int accel, long time, int currentLap, int lapCount, int rank, int rivalCount, boolean hasControl, boolean useDriftArrows, boolean gaugeEnabled) {
         graphics = GameUtil.getGraphics();
 
-        GameUtil.drawImage(Resources.getImage(28), GameUtil.getScreenWidth() >> 1, GameUtil.hudTop + (Resources.getImage(28).getHeight() >> 1), 3);
+        GameUtil.drawImage(Resources.getImage(28), GameUtil.getScreenWidth() >> 1, GameUtil.hudTop + (Resources.getImage(28).getHeight() >> 1), Graphics.HCENTER | Graphics.VCENTER);
 
         // Passing true draws the clipped gauge image; the grey arc branch in drawGauge runs only
         // for false.
@@ -120,7 +120,7 @@ public final class RaceHud {
                         ((gaugeImgWidth * gaugeValue) / 100),
                         GameUtil.getScreenHeight());
             }
-            GameUtil.drawFrame(Resources.getImage(26), GameUtil.getScreenWidth() - 45, GameUtil.hudTop + 5, 3, 0, 1);
+            GameUtil.drawFrame(Resources.getImage(26), GameUtil.getScreenWidth() - 45, GameUtil.hudTop + 5, Graphics.HCENTER | Graphics.VCENTER, 0, 1);
             // Restores the full-screen clip so later HUD drawing is not cut off.
             graphics.setClip(0, 0, GameUtil.getScreenWidth(), GameUtil.getScreenHeight());
         }
@@ -217,13 +217,13 @@ public final class RaceHud {
             Image imgLeft = Resources.getImage(leftIcon);
             GameUtil.drawImage(imgLeft, GameUtil.isSoftKeysSwapped()
                     ? 1
-                    : GameUtil.getScreenWidth() - imgLeft.getWidth() - 1, GameUtil.getScreenHeight() - imgLeft.getHeight() - 1, 20);
+                    : GameUtil.getScreenWidth() - imgLeft.getWidth() - 1, GameUtil.getScreenHeight() - imgLeft.getHeight() - 1, Graphics.TOP | Graphics.LEFT);
         }
         if (rightIcon > 0) {
             Image imgRight = Resources.getImage(rightIcon);
             GameUtil.drawImage(imgRight, GameUtil.isSoftKeysSwapped()
                     ? GameUtil.getScreenWidth() - imgRight.getWidth() - 1
-                    : 1, GameUtil.getScreenHeight() - imgRight.getHeight() - 1, 20);
+                    : 1, GameUtil.getScreenHeight() - imgRight.getHeight() - 1, Graphics.TOP | Graphics.LEFT);
         }
     }
 }
