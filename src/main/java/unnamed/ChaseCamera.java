@@ -231,10 +231,10 @@ public final class ChaseCamera extends Viewport {
      * a look key is held or the blocked state toggles, so the caller snaps instead of smoothing.
      */
     private boolean updateInputDirection(VehicleState v, Vec3 inputDir) {
-        boolean useShipInput = Input.isKeyDown(Input.LOOK_LEFT) || Input.isKeyDown(Input.LOOK_RIGHT);
-        inputActive = useShipInput;
+        boolean lookingSideways = Input.isKeyDown(Input.LOOK_LEFT) || Input.isKeyDown(Input.LOOK_RIGHT);
+        inputActive = lookingSideways;
         boolean changed = false;
-        if (!useShipInput) {
+        if (!lookingSideways) {
             inputDir.copyFrom(v.body.forward);
             inputDir.y = 0;
             inputDir.unit();
@@ -277,17 +277,17 @@ public final class ChaseCamera extends Viewport {
      * Supports modes 1, 2 and 5; any other mode leaves the camera unchanged but still returns its
      * yaw. Pooled vectors are released in reverse order.
      */
-    public final int updateCamera(VehicleState target, Terrain terrain, boolean usePathDir) {
+    public final int updateCamera(VehicleState vehicle, Terrain terrain, boolean usePathDir) {
         int cameraMode = ((RaceScreen) Game.screen).settings.cameraMode;
         Vec3 vehiclePos = GameUtil.obtainVec3();
-        target.body.copyPosition(vehiclePos);
+        vehicle.body.copyPosition(vehiclePos);
         Vec3 targetGap = GameUtil.obtainVec3();
         Vec3 targetCamPos = GameUtil.obtainVec3();
 
-        boolean targetChanged = updateInputDirection(target, targetGap);
+        boolean lookChanged = updateInputDirection(vehicle, targetGap);
         // Snap rather than smooth when the view is locked, follows the path, or a look key
         // changed.
-        boolean keepTrackingX = lockedView || usePathDir || targetChanged;
+        boolean snap = lockedView || usePathDir || lookChanged;
 
         switch (cameraMode) {
             case 1:
@@ -296,23 +296,23 @@ public final class ChaseCamera extends Viewport {
                     targetCamPos.y -= 1024;
                 }
                 targetGap.scale(20000);
-                if (keepTrackingX) {
+                if (snap) {
                     setTargetFrom(targetCamPos);
                     setLookPoint(vehiclePos.x + targetGap.x, terrain.getHeight(vehiclePos.x + targetGap.x, vehiclePos.z + targetGap.z), vehiclePos.z + targetGap.z);
                 } else {
                     pushTarget(targetCamPos.x, targetCamPos.y, targetCamPos.z);
-                    int off1_offY = 0, off1_offZ = 0;
-                    int off1_amount;
+                    int sideX = 0, sideZ = 0;
+                    int sideAmount;
                     // Steering shifts the look point sideways along (-z, x) by steering*2/4096 of
                     // the gap.
-                    if ((off1_amount = target.engine.steering << 1) != 0) {
-                        off1_offY = (-targetGap.z * off1_amount) >> 12;
-                        off1_offZ = (targetGap.x * off1_amount) >> 12;
+                    if ((sideAmount = vehicle.engine.steering << 1) != 0) {
+                        sideX = (-targetGap.z * sideAmount) >> 12;
+                        sideZ = (targetGap.x * sideAmount) >> 12;
                     }
                     currentLookPoint().set(
-                            vehiclePos.x + targetGap.x + off1_offY,
+                            vehiclePos.x + targetGap.x + sideX,
                             vehiclePos.y,
-                            vehiclePos.z + targetGap.z + off1_offZ
+                            vehiclePos.z + targetGap.z + sideZ
                     );
                     terrain.snapToGround(currentLookPoint(), 0);
                     // Ground snapping comes first so the angle limit applies to the final look
@@ -408,11 +408,11 @@ public final class ChaseCamera extends Viewport {
         forward.copyFrom(getForward());
         forward.y = 0;
         forward.unit();
-        int v1 = -forward.z;
-        int dyaw = forward.x < 0
-                ? -GameUtil.acos(v1)
-                : GameUtil.acos(v1);
+        int cosYaw = -forward.z;
+        int yaw = forward.x < 0
+                ? -GameUtil.acos(cosYaw)
+                : GameUtil.acos(cosYaw);
         GameUtil.releaseVec3(forward);
-        return dyaw;
+        return yaw;
     }
 }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class MiniMap {
     private Graphics graphics;
-    private Vector2 projector;
+    private Vector2 playerPosition;
     private int[] rotation;
     private int originX;
     private int originY;
@@ -22,7 +22,7 @@ public final class MiniMap {
     public MiniMap() {
         scale = 0;
         top = 0;
-        projector = new Vector2();
+        playerPosition = new Vector2();
         rotation = new int[4];
         top = GameUtil.hudTop + 2;
         scale = 1500;
@@ -47,7 +47,7 @@ public final class MiniMap {
         int angle = playerVehicle.body.getHeading() + 1024;
 
         GameUtil.setRotation(rotation, angle);
-        projector.set(playerVehicle.body.position.x, playerVehicle.body.position.z);
+        playerPosition.set(playerVehicle.body.position.x, playerVehicle.body.position.z);
 
         final int mapHalfX = 21;
         // The same as top + 18, the vertical centre of the 36 px map area.
@@ -70,22 +70,22 @@ public final class MiniMap {
     }
 
     /**
-     * Moves both waypoints into map space around the player. The edge is drawn only when prev is
-     * true and selected is false; a checkpoint bar at next is drawn either way.
+     * Moves both waypoints into map space around the player. The edge is drawn only when showEdge
+     * is true and selected is false; a checkpoint bar at next is drawn either way.
      */
-    private void drawEdge(Waypoint curr, Waypoint next, boolean selected, boolean prev) {
+    private void drawEdge(Waypoint curr, Waypoint next, boolean selected, boolean showEdge) {
         Vector2 currRotated = GameUtil.obtainVector2();
         Vector2 nextRotated = GameUtil.obtainVector2();
 
         currRotated.copyFrom(curr.position);
-        currRotated.sub(projector);
+        currRotated.sub(playerPosition);
         GameUtil.rotate(rotation, currRotated);
 
         nextRotated.copyFrom(next.position);
-        nextRotated.sub(projector);
+        nextRotated.sub(playerPosition);
         GameUtil.rotate(rotation, nextRotated);
 
-        if (!selected && prev) {
+        if (!selected && showEdge) {
             graphics.setColor(0xffffff);
             drawLineClipped(currRotated.x / scale + originX, currRotated.y / scale + originY, nextRotated.x / scale + originX, nextRotated.y / scale + originY);
         }
@@ -124,10 +124,10 @@ public final class MiniMap {
         Vector2 end = GameUtil.obtainVector2();
 
         start.copyFrom(v1);
-        start.sub(projector);
+        start.sub(playerPosition);
         GameUtil.rotate(rotation, start);
         end.copyFrom(v2);
-        end.sub(projector);
+        end.sub(playerPosition);
         GameUtil.rotate(rotation, end);
         start.translate(0, top);
         end.translate(0, top);
@@ -157,7 +157,7 @@ public final class MiniMap {
         Vector2 vec2 = GameUtil.obtainVector2();
 
         vec2.set(vec.x, vec.z);
-        vec2.sub(projector);
+        vec2.sub(playerPosition);
         GameUtil.rotate(rotation, vec2);
         vec2.translate(0, top);
         graphics.setColor(200, 10, 10);
@@ -181,32 +181,32 @@ public final class MiniMap {
      * missing waypoint, and skip the first edge line.
      */
     public final void drawPath(TrackPath trackPath, Waypoint currentWaypoint, boolean selected) {
-        boolean asc = trackPath.loops > 0;
+        boolean looping = trackPath.loops > 0;
         int index = trackPath.indexOf(currentWaypoint);
         int rim = 3;
-        int first = asc
+        int first = looping
                 ? index - rim
                 : Math.max(0, index - rim);
 
         for (int i = first, end = index + rim; i < end; i++) {
-            Waypoint trackNode = asc
+            Waypoint node = looping
                     ? trackPath.getWrapped(i)
                     : trackPath.get(i);
 
-            Waypoint trackNode1 = asc
+            Waypoint nextNode = looping
                     ? trackPath.getWrapped(i + 1)
                     : trackPath.get(i + 1);
 
-            if (trackNode == null || trackNode1 == null) {
+            if (node == null || nextNode == null) {
                 break;
             }
 
-            boolean on = true;
+            boolean showEdge = true;
             if (i == first && trackPath.loops == 0) {
-                on = false;
+                showEdge = false;
             }
 
-            drawEdge(trackNode, trackNode1, selected, on);
+            drawEdge(node, nextNode, selected, showEdge);
         }
 
         // The green marker at the map origin is the player.

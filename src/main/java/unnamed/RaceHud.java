@@ -92,13 +92,13 @@ public final class RaceHud {
      * For example, 10 toward 70 goes 13, 16, ... At 0 nothing is drawn.
      */
     private void animateGauge(boolean clip) {
-        final int n = 3;
+        final int step = 3;
         final int targetGaugeValue = computeGaugeTarget();
 
         if (gaugeValue > targetGaugeValue) {
-            gaugeValue = Math.max(gaugeValue - n, targetGaugeValue);
+            gaugeValue = Math.max(gaugeValue - step, targetGaugeValue);
         } else if (gaugeValue < targetGaugeValue) {
-            gaugeValue = Math.min(gaugeValue + n, targetGaugeValue);
+            gaugeValue = Math.min(gaugeValue + step, targetGaugeValue);
         }
 
         if (gaugeValue > 100) {
@@ -149,8 +149,7 @@ public final class RaceHud {
         }
 
         int seconds = time / 1000;
-        // This holds hundredths of a second, not milliseconds.
-        int ms = (time - seconds * 1000) / 10;
+        int hundredths = (time - seconds * 1000) / 10;
         int minutes = seconds / 60;
         seconds -= minutes * 60;
 
@@ -169,8 +168,8 @@ public final class RaceHud {
         GameUtil.drawFrame(Resources.getImage(27), centerX - 18 + (digitWidth >> 1), rowY, 0, minutes - minutes / 10 * 10, 10);
         GameUtil.drawFrame(Resources.getImage(27), centerX + 4 - (digitWidth >> 1), rowY, 0, seconds / 10, 10);
         GameUtil.drawFrame(Resources.getImage(27), centerX + 4 + (digitWidth >> 1), rowY, 0, seconds - seconds / 10 * 10, 10);
-        GameUtil.drawFrame(Resources.getImage(27), centerX + 22 - (digitWidth >> 1), rowY, 0, ms / 10, 10);
-        GameUtil.drawFrame(Resources.getImage(27), centerX + 22 + (digitWidth >> 1), rowY, 0, ms - ms / 10 * 10, 10);
+        GameUtil.drawFrame(Resources.getImage(27), centerX + 22 - (digitWidth >> 1), rowY, 0, hundredths / 10, 10);
+        GameUtil.drawFrame(Resources.getImage(27), centerX + 22 + (digitWidth >> 1), rowY, 0, hundredths - hundredths / 10 * 10, 10);
     }
 
     /**
@@ -191,11 +190,11 @@ public final class RaceHud {
         }
 
         final Image image = Resources.getImage(27);
-        final int halfImgWidth = image.getWidth();
+        final int digitWidth = image.getWidth();
         final int halfScreenWidth = GameUtil.getScreenWidth() >> 1;
-        final int lapCounterHeight = GameUtil.hudTop + 28;
-        GameUtil.drawFrame(image, halfScreenWidth - halfImgWidth, lapCounterHeight, 0, currentLap, 10);
-        GameUtil.drawFrame(image, halfScreenWidth + (halfImgWidth >> 1), lapCounterHeight, 0, lapCount, 10);
+        final int rowY = GameUtil.hudTop + 28;
+        GameUtil.drawFrame(image, halfScreenWidth - digitWidth, rowY, 0, currentLap, 10);
+        GameUtil.drawFrame(image, halfScreenWidth + (digitWidth >> 1), rowY, 0, lapCount, 10);
     }
 
     public final void resetIcons() {
