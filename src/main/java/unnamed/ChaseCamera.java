@@ -96,14 +96,14 @@ public final class ChaseCamera extends Viewport {
     }
 
     /**
-     * Equivalent to 100 - (fov-512)*(100-v)/188: 100 at fov 512 and v at fov 700. For example, v
+     * Gives 100 - (fov-512)*(100-v)/188: 100 at fov 512 and v at fov 700. For example, v
      * 60 at fov 606 gives 80.
      */
     public final int scaleByZoom(int v) {
         if (fov == 512) {
             return 100;
         }
-        return v + (100 - v) - (((fov - 512) * (100 - v)) / 188);
+        return 100 - (((fov - 512) * (100 - v)) / 188);
     }
 
     /**

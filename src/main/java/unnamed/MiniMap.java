@@ -146,7 +146,6 @@ public final class MiniMap {
     private void drawLineClipped(int x1, int y1, int x2, int y2) {
         if (x1 > -200 && x1 < -200 + 700 && x2 > -200 && x2 < -200 + 700 && y1 > -200 && y1 < -200 + 700 && y2 > -200 && y2 < -200 + 700) {
             graphics.drawLine(x1, y1, x2, y2);
-            return;
         }
     }
 

@@ -46,11 +46,7 @@ public final class ModelSprite extends Actor implements Collidable {
     }
 
     public final boolean isEnabled() {
-        if (enabled == 1) {
-            return true;
-        } else {
-            return false;
-        }
+        return enabled == 1;
     }
 
     public final void setSelected(boolean flag) {
@@ -58,11 +54,7 @@ public final class ModelSprite extends Actor implements Collidable {
     }
 
     private boolean isSelected() {
-        if (selected == 1) {
-            return true;
-        } else {
-            return false;
-        }
+        return selected == 1;
     }
 
     /**

@@ -107,8 +107,7 @@ public final class RaceHud {
             gaugeValue = 0;
         }
 
-        if (gaugeValue == 0) {
-        } else {
+        if (gaugeValue != 0) {
             if (clip) {
                 int gaugeImgWidth = Resources.getImage(26).getWidth();
                 // The clip starts half the image width left of the frame's x and reveals
