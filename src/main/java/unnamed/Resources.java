@@ -40,7 +40,7 @@ public final class Resources {
         Object kept = loaded.get(new Integer(id));
         if (kept == null) {
             try {
-                kept = figure ? (Object) new Figure("/" + id + ".mbac") : Image.createImage("/" + id + ".png");
+                kept = figure ? new Figure("/" + id + ".mbac") : Image.createImage("/" + id + ".png");
             } catch (IOException e) {
                 throw new RuntimeException("Missing resource " + id);
             }
